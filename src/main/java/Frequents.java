@@ -199,11 +199,11 @@ public class Frequents {
 
 
 	public static class MyReducer extends Reducer<SetWritable, IntWritable, SetWritable, IntWritable> {
-		public void reduce(SetWritable key, Iterator<IntWritable> values, Context context)
+		public void reduce(SetWritable key, Iterable<IntWritable> values, Context context)
 				throws IOException, InterruptedException {
 			// Only the first value for each key is written, and any further counts for the same
 			// set are not added.
-			context.write(key, values.next());
+			context.write(key, values.iterator().next());
 			
 			// appends the key, without parentheses, to the "res" configuration entry
 			String res = context.getConfiguration().get("res");
