@@ -37,9 +37,11 @@ public class Frequents {
 		@Override
 		public void map(LongWritable key, Text value, Context context) throws IOException, InterruptedException {
 			List<String> stopWords = Arrays.asList(context.getConfiguration().getStrings("stopWords"));
-			// The model is rebuilt on every map call, but atomicItems and atomicFrequencies are
-			// fields and keep accumulating across calls.
+			// The model, atomicItems and atomicFrequencies are rebuilt on every map call, so only
+			// the words of this value are counted and written.
 			model = new Model();
+			atomicItems.clear();
+			atomicFrequencies.clear();
 			List<Set<Integer>> atomicLineNum = new ArrayList<Set<Integer>>();  // a way to know if the word atomicItems[i] is in the line l or not
 			
 			// If "threshold" is absent, parseInt receives null and throws NumberFormatException.
@@ -167,7 +169,7 @@ public class Frequents {
 			Iterator<String> it = set.iterator();
 			while( it.hasNext() ){
 				String word = it.next();
-				if(!stopWords.contains(word)){
+				if(word.length()>0 && !stopWords.contains(word)){
 					// Exactly one trailing 's' is removed: "cats" becomes "cat" and "glass"
 					// becomes "glas".
 					if(word.length()>0 && word.charAt(word.length()-1)=='s')
@@ -201,9 +203,11 @@ public class Frequents {
 	public static class MyReducer extends Reducer<SetWritable, IntWritable, SetWritable, IntWritable> {
 		public void reduce(SetWritable key, Iterable<IntWritable> values, Context context)
 				throws IOException, InterruptedException {
-			// Only the first value for each key is written, and any further counts for the same
-			// set are not added.
-			context.write(key, values.iterator().next());
+			// The counts that the map calls wrote for the same set are added.
+			int sum = 0;
+			for(IntWritable value : values)
+				sum += value.get();
+			context.write(key, new IntWritable(sum));
 			
 			// appends the key, without parentheses, to the "res" configuration entry
 			String res = context.getConfiguration().get("res");

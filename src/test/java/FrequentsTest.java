@@ -30,7 +30,7 @@ public class FrequentsTest {
 
 		Frequents.main(new String[] { input.getPath(), output.getPath() });
 
-		assertEquals(Arrays.asList("(cat)\t1", "(chase)\t1", "(dog)\t1", "(garden)\t1", "(glas)\t1", "(mat)\t1", "(sat)\t1"),
+		assertEquals(Arrays.asList("(cat)\t2", "(chase)\t1", "(dog)\t2", "(garden)\t1", "(glas)\t1", "(mat)\t1", "(sat)\t1"),
 				Files.readAllLines(new File(output, "part-r-00000").toPath(), StandardCharsets.UTF_8));
 	}
 
