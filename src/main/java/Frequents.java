@@ -172,7 +172,7 @@ public class Frequents {
 				if(word.length()>0 && !stopWords.contains(word)){
 					// Exactly one trailing 's' is removed: "cats" becomes "cat" and "glass"
 					// becomes "glas".
-					if(word.length()>0 && word.charAt(word.length()-1)=='s')
+					if(word.charAt(word.length()-1)=='s')
 						word = word.substring(0, word.length()-1);
 					int pos = atomicItems.indexOf(word);
 					if(pos!=-1){  //found it
