@@ -155,14 +155,14 @@ public class Frequents {
 			KPowerSet.combinations( 2, frequentWordsOfLine, twoTuples);
 		}
 
-		private void processWordsOfOneBasket(Context context, int i, String lines, List<Set<Integer>> atomicLineNum, List<String> stopWords) throws IOException, InterruptedException{
+		private void processWordsOfOneBasket(Context context, int i, String line, List<Set<Integer>> atomicLineNum, List<String> stopWords) throws IOException, InterruptedException{
 
 			Set<Integer> setForLine = new HashSet<Integer>();              //for the line l, we add a new set of items to atomicLineNum
 			atomicLineNum.add(setForLine);                                 //this set lists the numbers of words existing in this line (atomicItems hash words)
 
 			// Only ASCII letters and spaces survive before lowercasing, so stop words that contain
 			// apostrophes or brackets are never matched here.
-			String[] words = lines.replaceAll("[^a-zA-Z ]", "").toLowerCase().split("\\s+");
+			String[] words = line.replaceAll("[^a-zA-Z ]", "").toLowerCase().split("\\s+");
 			// Duplicates within a line are dropped, so a word adds at most 1 to its frequency per
 			// line.
 			Set<String> set = new HashSet<String>(Arrays.asList(words));  //remove duplicates
